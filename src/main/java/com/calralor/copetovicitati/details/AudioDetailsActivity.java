@@ -256,7 +256,7 @@ public class AudioDetailsActivity extends AppCompatActivity implements
 		return super.onOptionsItemSelected(item);
 	}
 
-	@OnClick (R.id.details_audio_add_remove_favourite_button)
+	@OnClick (R.id.details_audio_item_add_remove_favs)
 	protected void onAddRemoveFavButtonClicked() {
 		// Flips the local flag, persists it, refreshes the button, and notifies other subscribers
 		// with the new state.
@@ -276,7 +276,7 @@ public class AudioDetailsActivity extends AppCompatActivity implements
 		AudioService.playAudioZapis(this, audioZapis.getGuid());
 	}
 
-	@OnClick (R.id.details_audio_share_button)
+	@OnClick (R.id.details_audio_item_share)
 	protected void onShareButtonClicked() {
 		Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");

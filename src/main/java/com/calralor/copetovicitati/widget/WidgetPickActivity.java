@@ -255,6 +255,8 @@ public class WidgetPickActivity extends AppCompatActivity implements AudioZapisF
 				grupisiPoZadatomSistemu(SettingsHelper.GROUP_EPISODE);
 				return true;
 			case R.id.menu_group_likovi:
+				item.setChecked(true);
+
 				grupisiPoZadatomSistemu(SettingsHelper.GROUP_CHARACTER);
 				return true;
 		}
