@@ -50,6 +50,12 @@ public final class TestHost {
 		return service;
 	}
 
+	/** A click, then the main looper: ButterKnife's click listeners take the next click only after it. */
+	public static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Lets the playing clip run to its end. */
 	public static void finishClip() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CLIP_MS));

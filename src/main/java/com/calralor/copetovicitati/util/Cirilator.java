@@ -2,12 +2,10 @@
  * Converts Serbian text between scripts. srediSlova asks jelCirilica whether any Cyrillic
  * character is present and, if so, passes the text to cirilicaULatinicu. osisajLatinicu separately
  * turns Latin diacritic letters into plain letters. Both conversions hand parallel string arrays
- * to TextUtils.replace, which pairs the source at index i with the destination at the same index,
- * so each pair of arrays must stay equal in length and aligned.
+ * to zameni, which replaces every occurrence of the source at index i with the destination at the
+ * same index, so each pair of arrays must stay equal in length and aligned.
  */
 package com.calralor.copetovicitati.util;
-
-import android.text.TextUtils;
 
 import java.util.regex.Pattern;
 
@@ -74,7 +72,7 @@ public class Cirilator {
 	 * srediSlova first when the script is unknown.
 	 */
 	public static String osisajLatinicu(String txt) {
-		return TextUtils.replace(txt, LATINICA_SRPSKA, LATINICA_OSISANA).toString();
+		return zameni(txt, LATINICA_SRPSKA, LATINICA_OSISANA);
 	}
 
 	/**
@@ -87,7 +85,17 @@ public class Cirilator {
 	}
 
 	public static String cirilicaULatinicu(String txt) {
-		return TextUtils.replace(txt, CIRILICA, LATINICA).toString();
+		return zameni(txt, CIRILICA, LATINICA);
+	}
+
+	/**
+	 * TextUtils.replace would change only the first occurrence of each source, e.g. "мама" to "maмa".
+	 */
+	private static String zameni(String txt, String[] izvori, String[] zamene) {
+		for(int i = 0; i < izvori.length; i++) {
+			txt = txt.replace(izvori[i], zamene[i]);
+		}
+		return txt;
 	}
 
 	/**
