@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,12 @@ public final class TestHost {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return service;
+	}
+
+	/** Android stops a service on stopSelf(), or on stopSelf(id) when id is the start it got last. */
+	public static boolean stoppedAsAndroidWould(ServiceController<?> service, int lastStartId) {
+		ShadowService shadow = shadowOf(service.get());
+		return shadow.isStoppedBySelf() && (shadow.getStopSelfId() == 0 || shadow.getStopSelfId() == lastStartId);
 	}
 
 	/** A click, then the main looper: ButterKnife's click listeners take the next click only after it. */

@@ -61,6 +61,11 @@ public class AudioService extends Service implements MediaPlayer.OnErrorListener
     private Looper mServiceLooper;
     private ServiceHandler mServiceHandler;
     private MediaPlayer mediaPlayer;
+    /**
+     * Start id of the latest request the handler thread has claimed or refused; an ended clip
+     * stops the service with it, so a later request that is still queued keeps it running.
+     */
+    private volatile int lastStartId;
 
     /**
      * Holds the service weakly so a queued message cannot keep a destroyed service alive.
@@ -102,9 +107,11 @@ public class AudioService extends Service implements MediaPlayer.OnErrorListener
             // yet reported playing.
             if (!setCurrentlyPlayingAudioZapis(audioZapis, extras)) {
                 Timber.w("Pokusano pustanje audio zapisa dok je drugi u toku!");
+                audioService.lastStartId = msg.arg1;
                 EventBus.getDefault().post(new AudioPlayCompletedEvent(false, audioZapis, extras));
                 return;
             }
+            audioService.lastStartId = msg.arg1;
 
             // A service started with startForegroundService must call startForeground soon, or the
             // system stops the app.
@@ -128,10 +135,13 @@ public class AudioService extends Service implements MediaPlayer.OnErrorListener
 
                 // Raw resources live inside the APK, so the offset and length select this clip
                 // within the shared descriptor.
-                audioService.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                // The player keeps its own reference to the data, so the descriptor can be closed
-                // before prepare.
-                afd.close();
+                try {
+                    audioService.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    // The player keeps its own reference to the data, so the descriptor can be
+                    // closed before prepare, and is closed as well when setDataSource fails.
+                    afd.close();
+                }
                 // Synchronous prepare blocks this handler thread, not the main thread.
                 audioService.mediaPlayer.prepare();
                 EventBus.getDefault().post(new AudioPlayStartedEvent(audioZapis, extras));
@@ -141,8 +151,10 @@ public class AudioService extends Service implements MediaPlayer.OnErrorListener
             } catch (IOException | IllegalStateException e) {
                 Timber.e(e, "Problem prilikom ucitavanja audio zapisa za pustanje!");
                 // Resets the player and releases the currentlyPlaying claim so later requests are
-                // not refused.
+                // not refused; the service then stops unless a later request is queued.
                 audioService.handlePlayEnd(false);
+                audioService.stopForeground(true);
+                audioService.stopSelf(msg.arg1);
             }
         }
     }
@@ -205,6 +217,7 @@ public class AudioService extends Service implements MediaPlayer.OnErrorListener
         // The intent extras become the message data, carrying guid, caller extras and the
         // foreground flag.
         msg.setData(intent.getExtras());
+        msg.arg1 = startId;
         mServiceHandler.sendMessage(msg);
 
         // A killed service is not restarted, so an interrupted request is dropped, not replayed.
@@ -271,19 +284,22 @@ public class AudioService extends Service implements MediaPlayer.OnErrorListener
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        // Read while this clip still holds currentlyPlaying, before a queued request can claim it.
+        final int startId = lastStartId;
         // Must run before handlePlayEnd, which clears currentlyPlaying, the key used for the
         // counters.
         increasePlayedCounter();
         handlePlayEnd(true);
         stopForeground(true);
-        stopSelf();
+        stopSelf(startId);
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        final int startId = lastStartId;
         handlePlayEnd(false);
         stopForeground(true);
-        stopSelf();
+        stopSelf(startId);
         // Returning true marks the error handled, so onCompletion is not called as well.
         return true;
     }

@@ -162,6 +162,7 @@ public class AudioDetailsActivity extends AppCompatActivity implements
 							if (audioZapis == null) {
 								Timber.e("Wrong dynamic link audio guid: %s", audioZapisGuidRaw);
 								MainActivity.fireStartingIntent(this);
+								finish();
 							} else {
 								// Started straight from a link, so playback begins at once.
 								this.backNeedsBackstack = true;
@@ -171,6 +172,7 @@ public class AudioDetailsActivity extends AppCompatActivity implements
 						} else {
 							Timber.e("getInvitation: no deep link found.");
 							MainActivity.fireStartingIntent(this);
+							finish();
 						}
 					});
 		}

@@ -180,10 +180,10 @@ public abstract class EntityListFragment extends Fragment
 
     @Override
     public void onRefresh() {
-        activityCallback.onPulledToRefresh(EntityListFragment.this);
         // Records that refreshing is shown so a recreated view restores it until
-        // setPullToRefreshRefreshing(false) is called.
+        // setPullToRefreshRefreshing(false) is called, also from within onPulledToRefresh.
         refreshingShown = true;
+        activityCallback.onPulledToRefresh(EntityListFragment.this);
     }
 
     private void displayCenterText(boolean shown) {

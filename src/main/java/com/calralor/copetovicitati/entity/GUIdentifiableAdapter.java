@@ -12,12 +12,11 @@ import com.calralor.copetovicitati.layoutItem.LayoutItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * Renders mixed entity classes, one AdapterPack per concrete class, with optional filtering,
@@ -311,10 +310,9 @@ public class GUIdentifiableAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         Comparator<Map.Entry<GroupEntity, ?>> komparatorEntrija = (o1, o2) -> komparatorZaGrupe.compare(o1.getKey(), o2.getKey());
 
-        // The TreeSet keeps one entry for each comparator-equal key, so groups that compare as
-        // equal are merged into the first one and the other groups' items are lost.
-        Set<Map.Entry<GroupEntity, List<GUIdentifiable>>> sortedorSet = new TreeSet<>(komparatorEntrija);
-        sortedorSet.addAll(grupe.entrySet());
+        // A sorted list keeps every group, also groups that compare as equal.
+        List<Map.Entry<GroupEntity, List<GUIdentifiable>>> sortedorSet = new ArrayList<>(grupe.entrySet());
+        Collections.sort(sortedorSet, komparatorEntrija);
 
         for (Map.Entry<GroupEntity, List<GUIdentifiable>> entry : sortedorSet) {
             // Each group is shown as its header followed by its items, in the order they were

@@ -273,8 +273,8 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
     }
 
     /**
-     * Each sort entry re-sorts through applySorting and then ticks itself; any other item id
-     * throws instead of reaching the superclass.
+     * Each sort entry re-sorts through applySorting and then ticks itself; other item ids fall
+     * through to the superclass.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -292,7 +292,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
                 item.setChecked(true);
                 break;
             default:
-                throw new RuntimeException("Unkown sort type: " + sorting);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }

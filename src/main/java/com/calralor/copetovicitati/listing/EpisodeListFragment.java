@@ -203,9 +203,9 @@ public class EpisodeListFragment extends Fragment implements
         View v = getView();
         if (v == null) return;
 
-        // The empty-state text is hidden only when the adapter has items and listView is not
-        // visible; in every other case it keeps its current visibility.
-        if (adapter != null && adapter.getItemCount() > 0 && listView.getVisibility() != View.VISIBLE) {
+        // Only hides the empty text once the adapter has items; a call with an empty list never
+        // shows it.
+        if (adapter != null && adapter.getItemCount() > 0 && centerTextView.getVisibility() == View.VISIBLE) {
             displayCenterText(false);
         }
     }

@@ -76,12 +76,11 @@ public class Cirilator {
 	}
 
 	/**
-	 * Pattern.matches must match the whole string, hence the surrounding ".*". An empty string
-	 * gives false, and because "." does not match line terminators without DOTALL, text containing
-	 * a newline also gives false.
+	 * Pattern.matches must match the whole string, hence the surrounding ".*"; "(?s)" lets "."
+	 * cross line breaks too. An empty string gives false.
 	 */
 	public static boolean jelCirilica(String txt) {
-		return Pattern.matches(".*\\p{InCyrillic}.*", txt);
+		return Pattern.matches("(?s).*\\p{InCyrillic}.*", txt);
 	}
 
 	public static String cirilicaULatinicu(String txt) {

@@ -3,14 +3,17 @@ package com.calralor.copetovicitati.audio;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.calralor.copetovicitati.TestHost;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,51 @@ public class AudioServiceTest {
 		assertEquals(5, AudioService.getCurrentlyPlayingGuid());
 		TestHost.finishClip();
 		assertEquals("completed 5 true", events.get(3));
+		service.destroy();
+	}
+
+	@Test
+	public void aClipEndingWhileTheNextRequestWaitsKeepsTheServiceForIt() throws InterruptedException {
+		AudioService.playAudioZapis(app, 1);
+		ServiceController<AudioService> service = TestHost.runStartedService();
+		Looper handlerThread = null;
+		for(Looper looper : ShadowLooper.getAllLoopers()) {
+			if(looper.getThread().getName().equals("Cope audio player")) handlerThread = looper;
+		}
+		CountDownLatch busy = new CountDownLatch(1);
+		new Handler(handlerThread).post(() -> {
+			try {
+				busy.await();
+			} catch(InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		try {
+			AudioService.playAudioZapis(app, 5);
+			service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+			TestHost.finishClip();
+			assertFalse(TestHost.stoppedAsAndroidWould(service, 2));
+		} finally {
+			busy.countDown();
+		}
+		shadowOf(handlerThread).idle();
+		assertEquals(Arrays.asList("started 1", "completed 1 true", "started 5"), events);
+		TestHost.finishClip();
+		assertTrue(TestHost.stoppedAsAndroidWould(service, 2));
+		service.destroy();
+	}
+
+	@Test
+	public void aClipThatFailsToLoadEndsTheWidgetsForegroundService() {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "clip");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("clip"), new IOException("unreadable"));
+		AudioService.playAudioZapisFromWidget(app, 1);
+		ServiceController<AudioService> service = TestHost.runStartedService();
+
+		assertEquals(Collections.singletonList("completed 1 false"), events);
+		assertFalse(AudioService.isCurrentlyPlaying());
+		assertTrue(shadowOf(service.get()).isForegroundStopped());
+		assertTrue(TestHost.stoppedAsAndroidWould(service, 1));
 		service.destroy();
 	}
 

@@ -12,6 +12,8 @@ import com.calralor.copetovicitati.listing.OdredjivacGrupePoLiku;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class GUIdentifiableAdapterTest {
@@ -44,6 +47,28 @@ public class GUIdentifiableAdapterTest {
 
 		adapter.filterPerQuery("nothing like this");
 		assertEquals(Collections.singletonList(-10), adapter.getItemsGuids());
+	}
+
+	@Test
+	public void groupsThatSortAlikeKeepTheirHeadersAndRecords() {
+		GUIdentifiableAdapter adapter = quotesAdapter();
+		OdredjivacGrupePoLiku poLiku = new OdredjivacGrupePoLiku();
+		adapter.setOdredjivacGrupe(new GUIdentifiableAdapter.OdredjivacGrupe() {
+			@Override
+			public GroupEntity dajGrupaObjekatZaEntitet(GUIdentifiable entity) {
+				GroupEntity lik = poLiku.dajGrupaObjekatZaEntitet(entity);
+				// Every character under one name.
+				return new GroupEntity(lik.getGuid(), "Pera", "Pera");
+			}
+
+			@Override
+			public Comparator<GroupEntity> dajKomparatorZaGrupe() {
+				return poLiku.dajKomparatorZaGrupe();
+			}
+		});
+		List<Integer> guids = adapter.getItemsGuids();
+		assertEquals(1 + 3 + 20, guids.size());
+		assertTrue(guids.containsAll(Arrays.asList(200051, 200052, 200053)));
 	}
 
 	/** The adapter as the quotes page sets it up. */

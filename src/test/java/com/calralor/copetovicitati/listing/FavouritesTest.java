@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,8 @@ public class FavouritesTest {
 		assertNotEquals(sorted(names(shown)), names(shown));
 
 		((ViewPager) main.get().findViewById(R.id.main_pager)).setCurrentItem(1);
+		// An item that the favourites page doesn't own is passed on, not refused.
+		assertFalse(shadowOf(main.get()).clickMenuItem(android.R.id.home));
 		shadowOf(main.get()).clickMenuItem(R.id.menu_favs_sort_character_name);
 		assertEquals(sorted(names(shown)), names(favourites(main)));
 		main.destroy();

@@ -279,7 +279,11 @@ class DataLoader {
 		favovaniAudioZapisi = new ArrayList<>(favouritesParts.length);
 		for (String favouritePart : favouritesParts) {
 			int audioId = Integer.parseInt(favouritePart);
-			favovaniAudioZapisi.add(dajAudioZapisZaGuid(audioId));
+			// A stored guid that the loaded data no longer has is left out.
+			AudioZapis audioZapis = dajAudioZapisZaGuid(audioId);
+			if (audioZapis != null) {
+				favovaniAudioZapisi.add(audioZapis);
+			}
 		}
 	}
 
