@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements CopeEditText.Cope
 
 	@Override
 	public void onXClicked() {
-		filterPages("");
+		// The field has already reported its emptied text through onLetterInputted.
 	}
 
 	@Override

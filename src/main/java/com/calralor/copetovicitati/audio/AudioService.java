@@ -117,7 +117,7 @@ public class AudioService extends Service implements MediaPlayer.OnErrorListener
             // system stops the app.
             if (msg.getData().getBoolean(PARAM_FOREGROUND_SERVICE, false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification notification = new NotificationCompat
-                        .Builder(audioService, "com.calralor.copetovicitati.notification_channel")
+                        .Builder(audioService, CopeApplication.NOTIFICATION_CHANNEL_ID)
                         .setOngoing(true)
                         .setContentTitle(audioService.getString(R.string.widget_ongoing_notification_title))
                         .setContentText(audioZapis.getLik().getIme() + ": " + audioZapis.getTekst())
