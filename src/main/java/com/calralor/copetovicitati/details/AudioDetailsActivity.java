@@ -280,7 +280,7 @@ public class AudioDetailsActivity extends AppCompatActivity implements
 
 	@OnClick (R.id.details_audio_item_share)
 	protected void onShareButtonClicked() {
-		Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		// The shared link ends with the record guid, appended after the encoded Android link from
 		// Config, followed by the package name.

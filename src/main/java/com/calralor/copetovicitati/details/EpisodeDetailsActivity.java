@@ -145,7 +145,7 @@ public class EpisodeDetailsActivity extends AppCompatActivity implements YouTube
 		if (AudioService.isCurrentlyPlaying()) {
 			int guid = AudioService.getCurrentlyPlayingGuid();
 			if (adapter.hasItemWithGuid(guid)) {
-				adapter.setGUIState(guid, "playing", true);
+				adapter.setGUIState(guid, LineAudioLayoutItem.GUI_STATE_PLAYING, true);
 			}
 		}
 
@@ -281,7 +281,7 @@ public class EpisodeDetailsActivity extends AppCompatActivity implements YouTube
 		if (adapter == null) {
 			return;
 		}
-		adapter.setGUIState(guid, "playing", playing);
+		adapter.setGUIState(guid, LineAudioLayoutItem.GUI_STATE_PLAYING, playing);
 		adapter.notifyItemChanged(adapter.getItemPositionForGuid(guid));
 	}
 }

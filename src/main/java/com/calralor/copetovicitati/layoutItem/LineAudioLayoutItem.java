@@ -150,7 +150,7 @@ public class LineAudioLayoutItem extends LayoutItem {
         this.audioZapis = audioZapis;
         setItem(audioZapis);
         // Transition names exist only from API 21, so older devices skip this.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTransitionName(getTransitionName());
         }
         speakerNameView.setText(audioZapis.getLik().getIme());

@@ -137,8 +137,7 @@ public class AudioZapisFilterListFragment extends Fragment implements CopeEditTe
         if (adapter == null) {
             return;
         }
-        // "playing" must match GUI_STATE_PLAYING in the layout items, which read this state.
-        adapter.setGUIState(guidToPlay, "playing", playing);
+        adapter.setGUIState(guidToPlay, LineAudioLayoutItem.GUI_STATE_PLAYING, playing);
         adapter.notifyItemChanged(adapter.getItemPositionForGuid(guidToPlay));
     }
 

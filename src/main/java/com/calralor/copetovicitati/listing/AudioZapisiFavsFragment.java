@@ -89,7 +89,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
     private GUIdentifiableAdapter adapter;
 
     /**
-     * Sort code 1, 2 or 3 (record text, episode name, character name); any other value makes
+     * Sort code SORT_NAME, SORT_EPISODE_NAME or SORT_CHARACTER_NAME; any other value makes
      * sortirajZapise and onCreateOptionsMenu throw.
      */
     private int sorting;
@@ -184,17 +184,16 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
         if (AudioService.isCurrentlyPlaying()) {
             int guid = AudioService.getCurrentlyPlayingGuid();
             Bundle extras = AudioService.getCurrentlyPlayingExtras();
-            // Random playback is recognised only by the "currently_playing_random" extra that
+            // Random playback is recognised only by the CURRENTLY_PLAYING_RANDOM extra that
             // onRandomAudioZapisClicked sets; missing extras mean a normal play.
-            boolean isRandomPlaying = extras != null && extras.getBoolean("currently_playing_random");
+            boolean isRandomPlaying = extras != null && extras.getBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM);
 
             if (isRandomPlaying) {
-                // -10 is the guid of the random header item
-                adapter.setGUIState(-10, "playing", true);
+                adapter.setGUIState(RandomItem.RANDOM_AUDIO_GUID, SquareRandomAudioLayoutItem.GUI_STATE_PLAYING, true);
             } else if (adapter.hasItemWithGuid(guid)) {
                 // Marked only if the playing record is among the favourites; a track started
                 // elsewhere that is not a favourite shows nothing here.
-                adapter.setGUIState(guid, "playing", true);
+                adapter.setGUIState(guid, SquareAudioLayoutItem.GUI_STATE_PLAYING, true);
             }
         }
     }
@@ -218,8 +217,8 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
     }
 
     private void setUpList() {
-        // Three columns laid out vertically (orientation 1) and not reversed.
-        GridLayoutManager lm = new GridLayoutManager(getActivity(), 3, 1, false);
+        // Three columns laid out vertically and not reversed.
+        GridLayoutManager lm = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         listView.setLayoutManager(lm);
 
         int gridSpan = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GRID_SPAN_DP, getResources().getDisplayMetrics());
@@ -251,20 +250,20 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
     }
 
     /**
-     * Ticks the menu entry that matches the stored sort code; only codes 1 to 3 are mapped,
+     * Ticks the menu entry that matches the stored sort code; only those three are mapped,
      * anything else throws.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_favs, menu);
         switch (sorting) {
-            case 1:
+            case SettingsHelper.SORT_NAME:
                 menu.findItem(R.id.menu_favs_sort_name).setChecked(true);
                 break;
-            case 2:
+            case SettingsHelper.SORT_EPISODE_NAME:
                 menu.findItem(R.id.menu_favs_sort_episode_name).setChecked(true);
                 break;
-            case 3:
+            case SettingsHelper.SORT_CHARACTER_NAME:
                 menu.findItem(R.id.menu_favs_sort_character_name).setChecked(true);
                 break;
             default:
@@ -280,15 +279,15 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_favs_sort_name:
-                applySorting(1);
+                applySorting(SettingsHelper.SORT_NAME);
                 item.setChecked(true);
                 break;
             case R.id.menu_favs_sort_episode_name:
-                applySorting(2);
+                applySorting(SettingsHelper.SORT_EPISODE_NAME);
                 item.setChecked(true);
                 break;
             case R.id.menu_favs_sort_character_name:
-                applySorting(3);
+                applySorting(SettingsHelper.SORT_CHARACTER_NAME);
                 item.setChecked(true);
                 break;
             default:
@@ -317,7 +316,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
         if (adapter == null) {
             return;
         }
-        adapter.setGUIState(guid, "playing", show);
+        adapter.setGUIState(guid, SquareAudioLayoutItem.GUI_STATE_PLAYING, show);
 
         int positionOfCurrent =
                 adapter.getItemPositionForGuid(guid);
@@ -331,17 +330,17 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
         if (adapter == null) {
             return;
         }
-        adapter.setGUIState(-10, "playing", show);
+        adapter.setGUIState(RandomItem.RANDOM_AUDIO_GUID, SquareRandomAudioLayoutItem.GUI_STATE_PLAYING, show);
 
         int positionOfCurrent =
-                adapter.getItemPositionForGuid(-10);
+                adapter.getItemPositionForGuid(RandomItem.RANDOM_AUDIO_GUID);
         adapter.notifyItemChanged(positionOfCurrent);
     }
 
     /**
      * Saves the code in the field and in SettingsHelper even when no adapter exists yet, so the
      * choice persists; with an adapter it re-fetches, sorts and replaces the items. For example,
-     * the episode entry calls applySorting(2), which orders records by getEpizoda().getIme().
+     * the episode entry calls applySorting(SORT_EPISODE_NAME), which orders records by getEpizoda().getIme().
      */
     private void applySorting(int sorting) {
         this.sorting = sorting;
@@ -368,7 +367,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
     @Override
     public void onRandomAudioZapisClicked(SquareRandomAudioLayoutItem randomAudioZapisLayoutItem) {
         Bundle extras = new Bundle();
-        extras.putBoolean("currently_playing_random", true);
+        extras.putBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM, true);
 
         AudioService.playAudioZapis(getContext(), DataStorage.getInstance().getRandomAudioZapis().getGuid(), extras);
     }
@@ -391,7 +390,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AudioPlayStartedEvent event) {
-        if (event.hasExtras() && event.getExtras().getBoolean("currently_playing_random")) {
+        if (event.hasExtras() && event.getExtras().getBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM)) {
             showRandomAudioZapisPlaying(true);
         } else {
             showAudioZapisPlaying(event.getAudioZapis().getGuid(), true);
@@ -403,7 +402,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AudioPlayCompletedEvent event) {
-        if (event.hasExtras() && event.getExtras().getBoolean("currently_playing_random")) {
+        if (event.hasExtras() && event.getExtras().getBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM)) {
             showRandomAudioZapisPlaying(false);
         } else {
             showAudioZapisPlaying(event.getAudioZapis().getGuid(), false);
@@ -412,20 +411,20 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
 
     /**
      * Sorts the list in place with Collections.sort, so the list must be mutable; each comparator
-     * uses String.compareTo, which is case-sensitive. Example with sort 1: texts "b", "A", "a" end
+     * uses String.compareTo, which is case-sensitive. Example with SORT_NAME: texts "b", "A", "a" end
      * up as "A", "a", "b".
      */
     private static void sortirajZapise(List<AudioZapis> zapisi, int sortType) {
         Comparator<AudioZapis> comparator;
         switch (sortType) {
-            case 1:
+            case SettingsHelper.SORT_NAME:
                 comparator = (zapis, t1) -> zapis.getTekst().compareTo(t1.getTekst());
                 break;
-            case 2:
+            case SettingsHelper.SORT_EPISODE_NAME:
                 comparator = (zapis, t1) ->
                         zapis.getEpizoda().getIme().compareTo(t1.getEpizoda().getIme());
                 break;
-            case 3:
+            case SettingsHelper.SORT_CHARACTER_NAME:
                 comparator = (zapis, t1) -> zapis.getLik().getIme().compareTo(t1.getLik().getIme());
                 break;
             default:

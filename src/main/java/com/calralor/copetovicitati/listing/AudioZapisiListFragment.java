@@ -71,7 +71,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
     private GUIdentifiableAdapter adapter;
 
     /**
-     * Grouping code: 1 groups by episode, 2 by character; any other value throws in
+     * Grouping code: GROUP_EPISODE or GROUP_CHARACTER; any other value throws in
      * getOdredjivacZaGroupKonstantu and onCreateOptionsMenu.
      */
     private int grouping;
@@ -168,14 +168,13 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
         if (AudioService.isCurrentlyPlaying()) {
             int guid = AudioService.getCurrentlyPlayingGuid();
             Bundle extras = AudioService.getCurrentlyPlayingExtras();
-            boolean isRandomPlaying = extras != null && extras.getBoolean("currently_playing_random");
+            boolean isRandomPlaying = extras != null && extras.getBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM);
 
             if (isRandomPlaying) {
-                // -10 is the guid of the random header item
-                adapter.setGUIState(-10, "playing", true);
+                adapter.setGUIState(RandomItem.RANDOM_AUDIO_GUID, LineRandomAudioLayoutItem.GUI_STATE_PLAYING, true);
             } else if (adapter.hasItemWithGuid(guid)) {
                 // Marked only when the playing record is among the adapter's items.
-                adapter.setGUIState(guid, "playing", true);
+                adapter.setGUIState(guid, LineAudioLayoutItem.GUI_STATE_PLAYING, true);
             }
         }
     }
@@ -229,17 +228,17 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
     }
 
     /**
-     * Ticks the grouping entry that matches the stored code; only 1 and 2 are mapped, anything
+     * Ticks the grouping entry that matches the stored code; only the two are mapped, anything
      * else throws.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_list, menu);
         switch (grouping) {
-            case 1:
+            case SettingsHelper.GROUP_EPISODE:
                 menu.findItem(R.id.menu_group_epizode).setChecked(true);
                 break;
-            case 2:
+            case SettingsHelper.GROUP_CHARACTER:
                 menu.findItem(R.id.menu_group_likovi).setChecked(true);
                 break;
             default:
@@ -255,11 +254,11 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
         switch (item.getItemId()) {
             case R.id.menu_group_epizode:
                 item.setChecked(true);
-                grupisiPoZadatomSistemu(1);
+                grupisiPoZadatomSistemu(SettingsHelper.GROUP_EPISODE);
                 break;
             case R.id.menu_group_likovi:
                 item.setChecked(true);
-                grupisiPoZadatomSistemu(2);
+                grupisiPoZadatomSistemu(SettingsHelper.GROUP_CHARACTER);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -287,7 +286,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
         if (adapter == null) {
             return;
         }
-        adapter.setGUIState(guid, "playing", show);
+        adapter.setGUIState(guid, LineAudioLayoutItem.GUI_STATE_PLAYING, show);
 
         int positionOfCurrent =
                 adapter.getItemPositionForGuid(guid);
@@ -301,24 +300,24 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
         if (adapter == null) {
             return;
         }
-        adapter.setGUIState(-10, "playing", show);
+        adapter.setGUIState(RandomItem.RANDOM_AUDIO_GUID, LineRandomAudioLayoutItem.GUI_STATE_PLAYING, show);
 
         int positionOfCurrent =
-                adapter.getItemPositionForGuid(-10);
+                adapter.getItemPositionForGuid(RandomItem.RANDOM_AUDIO_GUID);
         adapter.notifyItemChanged(positionOfCurrent);
     }
 
     /**
-     * Maps a grouping code to a strategy: 1 gives OdredjivacGrupePoEpizodi, which is built with
-     * the fragment's Resources, and 2 gives OdredjivacGrupePoLiku.
+     * Maps a grouping code to a strategy: GROUP_EPISODE gives OdredjivacGrupePoEpizodi, which is
+     * built with the fragment's Resources, and GROUP_CHARACTER gives OdredjivacGrupePoLiku.
      */
     private GUIdentifiableAdapter.OdredjivacGrupe getOdredjivacZaGroupKonstantu(int grupisiPoKonstanti) {
         GUIdentifiableAdapter.OdredjivacGrupe grupa;
         switch (grupisiPoKonstanti) {
-            case 1:
+            case SettingsHelper.GROUP_EPISODE:
                 grupa = new OdredjivacGrupePoEpizodi(getResources());
                 break;
-            case 2:
+            case SettingsHelper.GROUP_CHARACTER:
                 grupa = new OdredjivacGrupePoLiku();
                 break;
             default:
@@ -370,7 +369,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
         // Plays a random record from DataStorage with the random flag, so the event handlers light
         // the header instead of that record's row.
         Bundle extras = new Bundle();
-        extras.putBoolean("currently_playing_random", true);
+        extras.putBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM, true);
 
         AudioService.playAudioZapis(getContext(), DataStorage.getInstance().getRandomAudioZapis().getGuid(), extras);
     }
@@ -380,7 +379,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AudioPlayStartedEvent event) {
-        if (event.hasExtras() && event.getExtras().getBoolean("currently_playing_random")) {
+        if (event.hasExtras() && event.getExtras().getBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM)) {
             showRandomAudioZapisPlaying(true);
         } else {
             showAudioZapisPlaying(event.getAudioZapis().getGuid(), true);
@@ -392,7 +391,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AudioPlayCompletedEvent event) {
-        if (event.hasExtras() && event.getExtras().getBoolean("currently_playing_random")) {
+        if (event.hasExtras() && event.getExtras().getBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM)) {
             showRandomAudioZapisPlaying(false);
         } else {
             showAudioZapisPlaying(event.getAudioZapis().getGuid(), false);

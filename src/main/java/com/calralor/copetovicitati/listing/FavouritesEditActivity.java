@@ -2,10 +2,10 @@
  * Hosts a filterable list of all stored audio records, where tapping a row toggles its favourite
  * status and a play button starts playback. The list fragment asks this activity for its adapter
  * through the Callback; the activity fills it from DataStorage, marks the record now playing and
- * every favourite, and installs the group strategy for the stored grouping constant (1 uses
- * OdredjivacGrupePoEpizodi, 2 uses OdredjivacGrupePoLiku). Grouping chosen in the options menu is
- * saved through SettingsHelper and applied to the live adapter. EventBus playback events, received
- * between onCreate and onDestroy, switch the playing state of the matching row.
+ * every favourite, and installs the group strategy for the stored grouping constant (GROUP_EPISODE
+ * uses OdredjivacGrupePoEpizodi, GROUP_CHARACTER OdredjivacGrupePoLiku). Grouping chosen in the
+ * options menu is saved through SettingsHelper and applied to the live adapter. EventBus playback
+ * events, received between onCreate and onDestroy, switch the playing state of the matching row.
  */
 package com.calralor.copetovicitati.listing;
 
@@ -27,6 +27,7 @@ import com.calralor.copetovicitati.entity.GUIdentifiableAdapter;
 import com.calralor.copetovicitati.entity.adapterPacks.AdapterPackGroupSeparator;
 import com.calralor.copetovicitati.entity.adapterPacks.AdapterPackLineAudio;
 import com.calralor.copetovicitati.events.ItemFavStatusChanged;
+import com.calralor.copetovicitati.layoutItem.LayoutItem;
 import com.calralor.copetovicitati.layoutItem.LineAudioLayoutItem;
 import com.calralor.copetovicitati.util.SettingsHelper;
 
@@ -47,7 +48,7 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
     private static final String FRAGMENT_LISTING_TAG = "com.calralor.copetovicitati.listing.FavouritesEditActivity.listing_fragment";
 
     /**
-     * Either 1 or 2; any other value makes onCreateOptionsMenu and getOdredjivacZaGroupKonstantu
+     * GROUP_EPISODE or GROUP_CHARACTER; any other value makes onCreateOptionsMenu and getOdredjivacZaGroupKonstantu
      * throw.
      */
     private int grouping;
@@ -113,14 +114,14 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
             // GUI states are set after setItems because hasItemWithGuid checks the loaded items;
             // the playing mark is set only when the playing guid is in this list.
             if (adapter.hasItemWithGuid(currentlyPlayingGuid)) {
-                adapter.setGUIState(currentlyPlayingGuid, "playing", true);
+                adapter.setGUIState(currentlyPlayingGuid, LineAudioLayoutItem.GUI_STATE_PLAYING, true);
             }
         }
 
-        // Every stored favourite gets the layout_item_checked state, so favourites show as checked
+        // Every stored favourite gets the GUI_STATE_CHECKED state, so favourites show as checked
         // from the start.
         for (AudioZapis audioZapis : DataStorage.getInstance().getFavovaniAudioZapisi()) {
-            adapter.setGUIState(audioZapis.getGuid(), "layout_item_checked", true);
+            adapter.setGUIState(audioZapis.getGuid(), LayoutItem.GUI_STATE_CHECKED, true);
         }
 
         return adapter;
@@ -135,13 +136,12 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main_list, menu);
-        // The checked menu item mirrors the stored grouping; a value other than 1 or 2 throws
-        // here.
+        // The checked menu item mirrors the stored grouping; any other value throws here.
         switch (grouping) {
-            case 1: // po epizodi
+            case SettingsHelper.GROUP_EPISODE:
                 menu.findItem(R.id.menu_group_epizode).setChecked(true);
                 break;
-            case 2: // po liku
+            case SettingsHelper.GROUP_CHARACTER:
                 menu.findItem(R.id.menu_group_likovi).setChecked(true);
                 break;
             default:
@@ -167,10 +167,10 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
 
     private GUIdentifiableAdapter.OdredjivacGrupe getOdredjivacZaGroupKonstantu(int groupingConst) {
         switch(groupingConst) {
-            case 1: // po epizodi
+            case SettingsHelper.GROUP_EPISODE:
                 return new OdredjivacGrupePoEpizodi(getResources());
 
-            case 2: // po liku
+            case SettingsHelper.GROUP_CHARACTER:
                 return new OdredjivacGrupePoLiku();
 
             default:
@@ -193,7 +193,7 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
         // adapter may be null, but the row is updated regardless.
         GUIdentifiableAdapter adapter = azflf.getAdapter();
         if (adapter != null) {
-            adapter.setGUIState(zapis.getGuid(), "layout_item_checked", fav);
+            adapter.setGUIState(zapis.getGuid(), LayoutItem.GUI_STATE_CHECKED, fav);
         }
         originator.showChecked(fav);
     }
@@ -213,12 +213,12 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
                 // The app must set the check mark itself, because selecting a checkable menu item
                 // does not change its state.
                 item.setChecked(true);
-                grupisiPoZadatomSistemu(1);
+                grupisiPoZadatomSistemu(SettingsHelper.GROUP_EPISODE);
                 return true;
 
             case R.id.menu_group_likovi:
                 item.setChecked(true);
-                grupisiPoZadatomSistemu(2);
+                grupisiPoZadatomSistemu(SettingsHelper.GROUP_CHARACTER);
                 return true;
 
             default:

@@ -1,10 +1,11 @@
 /*
  * Drives home-screen widgets that each play either one stored audio item or a random one.
  * WidgetUtils ties each widget id to an audio guid, and onUpdate reads that guid to build the
- * matching RemoteViews. A guid of 0 means no binding and -10 marks a random-item widget. Clicks
- * arrive as broadcasts carrying the custom actions below; onReceive handles them by starting
- * playback through AudioService and showing the item's text in a short toast. Every other
- * broadcast goes to the base class, which dispatches the update and delete calls.
+ * matching RemoteViews. A guid of 0 means no binding and RandomItem.RANDOM_AUDIO_GUID marks a
+ * random-item widget. Clicks arrive as broadcasts carrying the custom actions below; onReceive
+ * handles them by starting playback through AudioService and showing the item's text in a short
+ * toast. Every other broadcast goes to the base class, which dispatches the update and delete
+ * calls.
  */
 package com.calralor.copetovicitati.widget;
 
@@ -17,6 +18,7 @@ import android.widget.Toast;
 
 import com.calralor.copetovicitati.audio.AudioService;
 import com.calralor.copetovicitati.data.AudioZapis;
+import com.calralor.copetovicitati.data.RandomItem;
 import com.calralor.copetovicitati.data.storage.DataStorage;
 
 import timber.log.Timber;
@@ -51,8 +53,7 @@ public class CopeAppWidgetProvider extends AppWidgetProvider {
 		// A widget with no stored guid is only logged and gets no new views.
 		if(audioZapisGuid == 0) {
 			Timber.d("Widget %d nema audioZapisGuid!", appWidgetId);
-		} else if(audioZapisGuid == -10) {
-			// -10 je guid za nasumicni audio zapis
+		} else if(audioZapisGuid == RandomItem.RANDOM_AUDIO_GUID) {
 			RemoteViews views = WidgetUtils.prepareRemoteViewsForRandomAudioZapisWidget(context, appWidgetId);
 
 			appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -125,15 +125,14 @@ public class WidgetPickActivity extends AppCompatActivity implements AudioZapisF
 			Bundle currentlyPlayingExtras = AudioService.getCurrentlyPlayingExtras();
 			// A null extras bundle leaves playingRandom false.
 			if(currentlyPlayingExtras != null)
-				playingRandom = currentlyPlayingExtras.getBoolean("currently_playing_random", false);
+				playingRandom = currentlyPlayingExtras.getBoolean(RandomItem.CURRENTLY_PLAYING_RANDOM, false);
 
 			if(playingRandom) {
-				// -10 je guid nasumicnog audio zapisa
-				adapter.setGUIState(-10, "playing", true);
+				adapter.setGUIState(RandomItem.RANDOM_AUDIO_GUID, LineRandomAudioLayoutItem.GUI_STATE_PLAYING, true);
 			} else {
 				// A guid that is not in the list leaves every row unmarked.
 				if(adapter.hasItemWithGuid(playingItemGuid))
-					adapter.setGUIState(playingItemGuid, "playing", true);
+					adapter.setGUIState(playingItemGuid, LineAudioLayoutItem.GUI_STATE_PLAYING, true);
 			}
 		}
 
@@ -235,8 +234,8 @@ public class WidgetPickActivity extends AppCompatActivity implements AudioZapisF
 		RemoteViews views = WidgetUtils.prepareRemoteViewsForRandomAudioZapisWidget(this, widgetId);
 		wManager.updateAppWidget(widgetId, views);
 
-		// -10 is the guid that CopeAppWidgetProvider checks for when it builds random-item views.
-		WidgetUtils.addNewWidgetData(this, widgetId, -10);
+		// CopeAppWidgetProvider checks for this guid when it builds random-item views.
+		WidgetUtils.addNewWidgetData(this, widgetId, RandomItem.RANDOM_AUDIO_GUID);
 
 		Intent result = new Intent();
 		result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);

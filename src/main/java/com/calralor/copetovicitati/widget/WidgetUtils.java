@@ -71,7 +71,7 @@ class WidgetUtils {
         // The avatar loads asynchronously, and the target pushes the bitmap to this widget id when
         // it is ready, so the returned RemoteViews may still show the old or empty image at first.
         Glide.with(context.getApplicationContext())
-                .load(Integer.valueOf(audioZapis.getLik().getAvatarRes()))
+                .load(audioZapis.getLik().getAvatarRes())
                 .asBitmap()
                 .into(appWidgetTarget);
 
@@ -80,11 +80,9 @@ class WidgetUtils {
 
         //dodavanje onclick dogadjaja nad widgetom da se pusti izjava
         Intent launchIntent = new Intent(context, CopeAppWidgetProvider.class);
-        // CopeAppWidgetProvider tells the two click kinds apart by this action string, so it must
-        // match the string the provider checks.
-        launchIntent.setAction("cope_audio_zapis_widget_clicked");
-        // The key must match the one the provider reads when the click broadcast arrives.
-        launchIntent.putExtra("com.calralor.copetovicitati.audio_guid", audioZapis.getGuid());
+        // CopeAppWidgetProvider tells the two click kinds apart by the action.
+        launchIntent.setAction(CopeAppWidgetProvider.ACTION_AUDIO_ZAPIS_WIDGET_CLICKED);
+        launchIntent.putExtra(CopeAppWidgetProvider.PARAM_AUDIO_GUID, audioZapis.getGuid());
 
         //uz jos jedan extra, URI, zeli se postici da svaki zasebno kreirani PendingIntent bude skroz drugaciji
         //da se PendingIntenti ne bi mapirali jedan u drugi
@@ -117,7 +115,7 @@ class WidgetUtils {
         //dodavanje onclick dogadjaja nad widgetom da se pusti izjava
         Intent launchIntent = new Intent(context, CopeAppWidgetProvider.class);
         // No GUID extra is sent here. The action alone marks a random pick.
-        launchIntent.setAction("cope_random_audio_widget_clicked");
+        launchIntent.setAction(CopeAppWidgetProvider.ACTION_RANDOM_AUDIO_WIDGET_CLICKED);
 
         //uz jos jedan extra, URI, zeli se postici da svaki zasebno kreirani PendingIntent bude skroz drugaciji
         //da se PendingIntenti ne bi mapirali jedan u drugi
