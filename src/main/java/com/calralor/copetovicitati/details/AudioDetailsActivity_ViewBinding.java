@@ -22,9 +22,9 @@ import com.calralor.copetovicitati.layoutItem.LineAudioLayoutItem;
 public class AudioDetailsActivity_ViewBinding implements Unbinder {
   private AudioDetailsActivity target;
 
-  private View view2131230809;
+  private View addRemoveFavsView;
 
-  private View view2131230812;
+  private View shareView;
 
   @UiThread
   public AudioDetailsActivity_ViewBinding(AudioDetailsActivity target) {
@@ -45,9 +45,9 @@ public class AudioDetailsActivity_ViewBinding implements Unbinder {
     target.addRemoveFavButtonIcon = Utils.findRequiredViewAsType(source, R.id.details_audio_item_add_remove_favs_icon, "field 'addRemoveFavButtonIcon'", ImageView.class);
     target.shareIcon = Utils.findRequiredViewAsType(source, R.id.details_audio_item_share_icon, "field 'shareIcon'", ImageView.class);
     // The clickable container is a separate view from the icon and text fields above, and
-    // view2131230809 keeps it so unbind can detach its listener.
+    // addRemoveFavsView keeps it so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.details_audio_item_add_remove_favs, "method 'onAddRemoveFavButtonClicked'");
-    view2131230809 = view;
+    addRemoveFavsView = view;
     // DebouncingOnClickListener ignores a click that arrives before the previous one has been
     // handled, so a quick double tap calls onAddRemoveFavButtonClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class AudioDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.details_audio_item_share, "method 'onShareButtonClicked'");
-    view2131230812 = view;
+    shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,9 +82,9 @@ public class AudioDetailsActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding anonymous classes that reference the
     // activity.
-    view2131230809.setOnClickListener(null);
-    view2131230809 = null;
-    view2131230812.setOnClickListener(null);
-    view2131230812 = null;
+    addRemoveFavsView.setOnClickListener(null);
+    addRemoveFavsView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
   }
 }

@@ -54,7 +54,7 @@ public class GUIdentifiableAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void addAdapterPack(AdapterPack pack) {
         // Packs are matched by the exact runtime class, so a subclass needs its own pack.
         if (mappedClassesToPacks.containsKey(pack.getEntityClass()))
-            throw new RuntimeException("Added two packes for the same entity class: " + pack.getEntityClass());
+            throw new RuntimeException("Added two packs for the same entity class: " + pack.getEntityClass());
         mappedClassesToPacks.put(pack.getEntityClass(), pack);
         mappedViewTypesToPacks.put(adapterPackTypeCounter, pack);
         adapterPackTypeCounter++;
@@ -287,8 +287,8 @@ public class GUIdentifiableAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.filter = filter.toLowerCase();
     }
 
-    public void setOdredjivacGrupe(OdredjivacGrupe grupisracObjekata) {
-        odredjivacGrupe = grupisracObjekata;
+    public void setOdredjivacGrupe(OdredjivacGrupe odredjivacGrupe) {
+        this.odredjivacGrupe = odredjivacGrupe;
         setItems(new ArrayList<>(allItems));
     }
 
@@ -311,10 +311,10 @@ public class GUIdentifiableAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Comparator<Map.Entry<GroupEntity, ?>> komparatorEntrija = (o1, o2) -> komparatorZaGrupe.compare(o1.getKey(), o2.getKey());
 
         // A sorted list keeps every group, also groups that compare as equal.
-        List<Map.Entry<GroupEntity, List<GUIdentifiable>>> sortedorSet = new ArrayList<>(grupe.entrySet());
-        Collections.sort(sortedorSet, komparatorEntrija);
+        List<Map.Entry<GroupEntity, List<GUIdentifiable>>> sortedGroups = new ArrayList<>(grupe.entrySet());
+        Collections.sort(sortedGroups, komparatorEntrija);
 
-        for (Map.Entry<GroupEntity, List<GUIdentifiable>> entry : sortedorSet) {
+        for (Map.Entry<GroupEntity, List<GUIdentifiable>> entry : sortedGroups) {
             // Each group is shown as its header followed by its items, in the order they were
             // added.
             grupisaniSpisak.add(entry.getKey());

@@ -19,7 +19,7 @@ import com.calralor.copetovicitati.R;
 public class SquareAudioLayoutItem_ViewBinding implements Unbinder {
   private SquareAudioLayoutItem target;
 
-  private View view2131230762;
+  private View cardView;
 
   @UiThread
   public SquareAudioLayoutItem_ViewBinding(SquareAudioLayoutItem target) {
@@ -37,7 +37,7 @@ public class SquareAudioLayoutItem_ViewBinding implements Unbinder {
     target.playIcon = Utils.findRequiredViewAsType(source, R.id.audio_item_square_play_icon, "field 'playIcon'", ImageView.class);
     // The card view is kept so that unbind can later remove its click listener.
     view = Utils.findRequiredView(source, R.id.audio_item_square_card, "method 'onItemClicked'");
-    view2131230762 = view;
+    cardView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap triggers onItemClicked
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class SquareAudioLayoutItem_ViewBinding implements Unbinder {
     target.textView = null;
     target.playIcon = null;
 
-    view2131230762.setOnClickListener(null);
-    view2131230762 = null;
+    cardView.setOnClickListener(null);
+    cardView = null;
   }
 }

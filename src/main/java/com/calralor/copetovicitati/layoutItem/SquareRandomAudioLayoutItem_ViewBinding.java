@@ -17,7 +17,7 @@ import com.calralor.copetovicitati.R;
 public class SquareRandomAudioLayoutItem_ViewBinding implements Unbinder {
   private SquareRandomAudioLayoutItem target;
 
-  private View view2131230762;
+  private View cardView;
 
   @UiThread
   public SquareRandomAudioLayoutItem_ViewBinding(SquareRandomAudioLayoutItem target) {
@@ -32,7 +32,7 @@ public class SquareRandomAudioLayoutItem_ViewBinding implements Unbinder {
     target.playIcon = Utils.findRequiredViewAsType(source, R.id.audio_item_square_play_icon, "field 'playIcon'", ImageView.class);
     // Kept in a field so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.audio_item_square_card, "method 'onItemClicked'");
-    view2131230762 = view;
+    cardView = view;
     // Debounced so that rapid repeat taps call onItemClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class SquareRandomAudioLayoutItem_ViewBinding implements Unbinder {
 
     target.playIcon = null;
 
-    view2131230762.setOnClickListener(null);
-    view2131230762 = null;
+    cardView.setOnClickListener(null);
+    cardView = null;
   }
 }

@@ -52,7 +52,7 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
      * throw.
      */
     private int grouping;
-    private AudioZapisFilterListFragment azflf;
+    private AudioZapisFilterListFragment listingFragment;
     private GUIdentifiableAdapter.OdredjivacGrupe odredjivacGrupe;
 
     public static void fireStartingIntent(Context source) {
@@ -77,15 +77,16 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
         this.grouping = SettingsHelper.getGrouping(this);
 
         // setup fragments
-        azflf = (AudioZapisFilterListFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_LISTING_TAG);
+        listingFragment = (AudioZapisFilterListFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_LISTING_TAG);
         // The fragment is created only on a fresh start; after recreation the restored one is
         // reused.
-        if (azflf == null) {
-            azflf = AudioZapisFilterListFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, azflf, FRAGMENT_LISTING_TAG).commit();
+        if (listingFragment == null) {
+            listingFragment = AudioZapisFilterListFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, listingFragment, FRAGMENT_LISTING_TAG).commit();
         }
 
-        // Registered last, after azflf is set, because the event handlers dereference azflf.
+        // Registered last, after listingFragment is set, because the event handlers dereference
+        // it.
         EventBus.getDefault().register(this);
     }
 
@@ -145,7 +146,7 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
                 menu.findItem(R.id.menu_group_likovi).setChecked(true);
                 break;
             default:
-                throw new RuntimeException("Unkown grouping: " + grouping);
+                throw new RuntimeException("Unknown grouping: " + grouping);
         }
 
         return true;
@@ -160,8 +161,8 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
         SettingsHelper.setGrouping(this, groupingConstant);
         this.odredjivacGrupe = getOdredjivacZaGroupKonstantu(groupingConstant);
 
-        if (azflf != null && azflf.getAdapter() != null) {
-            azflf.getAdapter().setOdredjivacGrupe(odredjivacGrupe);
+        if (listingFragment != null && listingFragment.getAdapter() != null) {
+            listingFragment.getAdapter().setOdredjivacGrupe(odredjivacGrupe);
         }
     }
 
@@ -174,7 +175,7 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
                 return new OdredjivacGrupePoLiku();
 
             default:
-                throw new RuntimeException("Unkown grouping: " + groupingConst);
+                throw new RuntimeException("Unknown grouping: " + groupingConst);
         }
     }
 
@@ -191,7 +192,7 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
 
         // The adapter's state for this guid and the tapped row both get the new status; the
         // adapter may be null, but the row is updated regardless.
-        GUIdentifiableAdapter adapter = azflf.getAdapter();
+        GUIdentifiableAdapter adapter = listingFragment.getAdapter();
         if (adapter != null) {
             adapter.setGUIState(zapis.getGuid(), LayoutItem.GUI_STATE_CHECKED, fav);
         }
@@ -231,12 +232,12 @@ public class FavouritesEditActivity extends AppCompatActivity implements AudioZa
     public void onEventMainThread(AudioPlayStartedEvent event) {
         // Delivered on the main thread, so the fragment's views can be updated directly.
         int guid = event.getAudioZapis().getGuid();
-        azflf.showAudioZapisPlaying(guid, true);
+        listingFragment.showAudioZapisPlaying(guid, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AudioPlayCompletedEvent event) {
         int guid = event.getAudioZapis().getGuid();
-        azflf.showAudioZapisPlaying(guid, false);
+        listingFragment.showAudioZapisPlaying(guid, false);
     }
 }

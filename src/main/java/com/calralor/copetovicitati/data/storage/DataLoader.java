@@ -35,7 +35,7 @@ class DataLoader {
 	/**
 	 * Initial list sizes only; the lists grow past them if the JSON holds more entries.
 	 */
-	private static final int INIYIAL_CAPACITY_LIKOVI = 100;
+	private static final int INITIAL_CAPACITY_LIKOVI = 100;
 	private static final int INITIAL_CAPACITY_EPISODES = 50;
 	private static final int INITIAL_CAPACITY_AUDIO_ZAPISI = 400;
 	/**
@@ -70,7 +70,7 @@ class DataLoader {
 
 		epizode = new ArrayList<>(INITIAL_CAPACITY_EPISODES);
 		audioZapisi = new ArrayList<>(INITIAL_CAPACITY_AUDIO_ZAPISI);
-		likovi = new ArrayList<>(INIYIAL_CAPACITY_LIKOVI);
+		likovi = new ArrayList<>(INITIAL_CAPACITY_LIKOVI);
 		ucitajLikove(context);
 		ucitajEpizodeIAudioZapise(context);
 		ucitajStatuseIzPodesavanja(context);
@@ -179,17 +179,17 @@ class DataLoader {
 		String ime = epJson.getString(ATTR_EP_IME);
 		String ytId = epJson.getString(ATTR_EP_YT_DATA);
 
-		List<String> altTextovi;
+		List<String> altTekstovi;
 		// Alternative texts are optional; without the key the episode gets an empty list, never
 		// null.
 		if (epJson.has(ATTR_EP_ALT_TEKSTOVI)) {
-			JSONArray altTeskstoviJson = epJson.getJSONArray(ATTR_EP_ALT_TEKSTOVI);
-			altTextovi = new ArrayList<>(altTeskstoviJson.length());
-			for (int i = 0; i < altTeskstoviJson.length(); i++) {
-				altTextovi.add(altTeskstoviJson.getString(i));
+			JSONArray altTekstoviJson = epJson.getJSONArray(ATTR_EP_ALT_TEKSTOVI);
+			altTekstovi = new ArrayList<>(altTekstoviJson.length());
+			for (int i = 0; i < altTekstoviJson.length(); i++) {
+				altTekstovi.add(altTekstoviJson.getString(i));
 			}
 		} else {
-			altTextovi = new ArrayList<>(0);
+			altTekstovi = new ArrayList<>(0);
 		}
 
 		int coverResource = CommonTasks.getDrawableIdentifier(EPIZODA_COVER_RES_PREFIX + guid, 0);
@@ -202,7 +202,7 @@ class DataLoader {
 		LocalDate postavljena = LocalDate.parse(epJson.getString(ATTR_EP_POSTAVLJENA));
 		// The episode is built before its records so each record can point back to it; its record
 		// list is attached after the loop.
-		Epizoda epizoda = new Epizoda(guid, ime, altTextovi, postavljena, ytId, coverResource);
+		Epizoda epizoda = new Epizoda(guid, ime, altTekstovi, postavljena, ytId, coverResource);
 
 		JSONArray zapisiJson = epJson.getJSONArray(ATTR_EP_ZAPISI);
 		List<AudioZapis> epZapisi = new ArrayList<>(zapisiJson.length());
@@ -226,18 +226,18 @@ class DataLoader {
 
 		List<String> altTekstovi;
 		if (zapisJson.has(ATTR_AUDIO_ALT_TEKSTOVI)) {
-			JSONArray altTextoviJson = zapisJson.getJSONArray(ATTR_AUDIO_ALT_TEKSTOVI);
-			altTekstovi = new ArrayList<>(altTextoviJson.length());
-			for (int i = 0; i < altTextoviJson.length(); i++) {
-				altTekstovi.add(altTextoviJson.getString(i));
+			JSONArray altTekstoviJson = zapisJson.getJSONArray(ATTR_AUDIO_ALT_TEKSTOVI);
+			altTekstovi = new ArrayList<>(altTekstoviJson.length());
+			for (int i = 0; i < altTekstoviJson.length(); i++) {
+				altTekstovi.add(altTekstoviJson.getString(i));
 			}
 		} else {
 			altTekstovi = new ArrayList<>(0);
 		}
 
 		// Audio is looked up among raw resources, not drawables; 0 again means not found.
-		int audioResouce = CommonTasks.getRawIdentifier(AUDIO_RES_PREFIX + guid, 0);
-		if (audioResouce == 0) {
+		int audioResource = CommonTasks.getRawIdentifier(AUDIO_RES_PREFIX + guid, 0);
+		if (audioResource == 0) {
 			throw new RuntimeException("Audio file for " + guid + " not found!");
 		}
 
@@ -248,7 +248,7 @@ class DataLoader {
 			throw new RuntimeException("No character with guid " + likGuid);
 		}
 
-		return new AudioZapis(guid, audioResouce, tekst, altTekstovi, epizoda, lik);
+		return new AudioZapis(guid, audioResource, tekst, altTekstovi, epizoda, lik);
 	}
 
 	/**

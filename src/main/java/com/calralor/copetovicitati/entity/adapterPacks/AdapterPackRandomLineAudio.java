@@ -39,11 +39,11 @@ public class AdapterPackRandomLineAudio implements GUIdentifiableAdapter.Adapter
 
   @Override
   public void showDataInLayoutItem(RecyclerView.ViewHolder holder, GUIdentifiable identifiable, GuiState state) {
-    LineRandomAudioLayoutItem lineAudioLayoutItem =
-        ((ViewHolderRandomAudioLayoutItem) holder).lineAudioLayoutItem;
+    LineRandomAudioLayoutItem lineRandomAudioLayoutItem =
+        ((ViewHolderRandomAudioLayoutItem) holder).lineRandomAudioLayoutItem;
     // RandomItem rows are refreshed with the current GuiState on every bind, including when
     // recycled rows are rebound.
-    lineAudioLayoutItem.updateView((RandomItem) identifiable, state);
+    lineRandomAudioLayoutItem.updateView((RandomItem) identifiable, state);
   }
 
   @Override
@@ -53,14 +53,14 @@ public class AdapterPackRandomLineAudio implements GUIdentifiableAdapter.Adapter
   }
 
   private static class ViewHolderRandomAudioLayoutItem extends RecyclerView.ViewHolder {
-    private final LineRandomAudioLayoutItem lineAudioLayoutItem;
+    private final LineRandomAudioLayoutItem lineRandomAudioLayoutItem;
 
-    private ViewHolderRandomAudioLayoutItem(LineRandomAudioLayoutItem lineAudioLayoutItem,
+    private ViewHolderRandomAudioLayoutItem(LineRandomAudioLayoutItem lineRandomAudioLayoutItem,
         LineRandomAudioLayoutItem.Callback listener) {
-      super(lineAudioLayoutItem);
-      this.lineAudioLayoutItem = lineAudioLayoutItem;
+      super(lineRandomAudioLayoutItem);
+      this.lineRandomAudioLayoutItem = lineRandomAudioLayoutItem;
       // Set once at holder creation; binding never changes it.
-      this.lineAudioLayoutItem.setListener(listener);
+      this.lineRandomAudioLayoutItem.setListener(listener);
     }
   }
 }

@@ -10,8 +10,7 @@ import com.calralor.copetovicitati.entity.GUIdentifiableAdapter;
 import com.calralor.copetovicitati.layoutItem.SquareRandomAudioLayoutItem;
 
 /**
- * Square layout for RandomItem entries; the field name lineAudioLayoutItem holds a square item
- * here.
+ * Square layout for RandomItem entries; it reports the same entity class as the line random pack.
  */
 public class AdapterPackRandomSquareAudio implements GUIdentifiableAdapter.AdapterPack {
 
@@ -39,11 +38,11 @@ public class AdapterPackRandomSquareAudio implements GUIdentifiableAdapter.Adapt
 
   @Override
   public void showDataInLayoutItem(RecyclerView.ViewHolder holder, GUIdentifiable identifiable, GuiState state) {
-    SquareRandomAudioLayoutItem lineAudioLayoutItem =
-        ((ViewHolderRandomAudioLayoutItem) holder).lineAudioLayoutItem;
+    SquareRandomAudioLayoutItem squareRandomAudioLayoutItem =
+        ((ViewHolderRandomAudioLayoutItem) holder).squareRandomAudioLayoutItem;
     // Every bind passes the current GuiState, so a recycled square shows the state of its new
     // item.
-    lineAudioLayoutItem.updateView((RandomItem) identifiable, state);
+    squareRandomAudioLayoutItem.updateView((RandomItem) identifiable, state);
   }
 
   @Override
@@ -53,14 +52,14 @@ public class AdapterPackRandomSquareAudio implements GUIdentifiableAdapter.Adapt
   }
 
   private static class ViewHolderRandomAudioLayoutItem extends RecyclerView.ViewHolder {
-    private final SquareRandomAudioLayoutItem lineAudioLayoutItem;
+    private final SquareRandomAudioLayoutItem squareRandomAudioLayoutItem;
 
-    private ViewHolderRandomAudioLayoutItem(SquareRandomAudioLayoutItem lineAudioLayoutItem,
+    private ViewHolderRandomAudioLayoutItem(SquareRandomAudioLayoutItem squareRandomAudioLayoutItem,
         SquareRandomAudioLayoutItem.Callback listener) {
-      super(lineAudioLayoutItem);
-      this.lineAudioLayoutItem = lineAudioLayoutItem;
+      super(squareRandomAudioLayoutItem);
+      this.squareRandomAudioLayoutItem = squareRandomAudioLayoutItem;
       // The listener is attached once in the constructor, not on each bind.
-      this.lineAudioLayoutItem.setListener(listener);
+      this.squareRandomAudioLayoutItem.setListener(listener);
     }
   }
 }
