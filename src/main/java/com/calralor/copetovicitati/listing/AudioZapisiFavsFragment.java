@@ -267,7 +267,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
                 menu.findItem(R.id.menu_favs_sort_character_name).setChecked(true);
                 break;
             default:
-                throw new RuntimeException("Unkown grouping: " + sorting);
+                throw new RuntimeException("Unknown grouping: " + sorting);
         }
     }
 
@@ -318,9 +318,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
         }
         adapter.setGUIState(guid, SquareAudioLayoutItem.GUI_STATE_PLAYING, show);
 
-        int positionOfCurrent =
-                adapter.getItemPositionForGuid(guid);
-        adapter.notifyItemChanged(positionOfCurrent);
+        adapter.notifyItemChanged(adapter.getItemPositionForGuid(guid));
     }
 
     /**
@@ -332,9 +330,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
         }
         adapter.setGUIState(RandomItem.RANDOM_AUDIO_GUID, SquareRandomAudioLayoutItem.GUI_STATE_PLAYING, show);
 
-        int positionOfCurrent =
-                adapter.getItemPositionForGuid(RandomItem.RANDOM_AUDIO_GUID);
-        adapter.notifyItemChanged(positionOfCurrent);
+        adapter.notifyItemChanged(adapter.getItemPositionForGuid(RandomItem.RANDOM_AUDIO_GUID));
     }
 
     /**

@@ -242,7 +242,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
                 menu.findItem(R.id.menu_group_likovi).setChecked(true);
                 break;
             default:
-                throw new RuntimeException("Unkown grouping: " + grouping);
+                throw new RuntimeException("Unknown grouping: " + grouping);
         }
     }
 
@@ -288,9 +288,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
         }
         adapter.setGUIState(guid, LineAudioLayoutItem.GUI_STATE_PLAYING, show);
 
-        int positionOfCurrent =
-                adapter.getItemPositionForGuid(guid);
-        adapter.notifyItemChanged(positionOfCurrent);
+        adapter.notifyItemChanged(adapter.getItemPositionForGuid(guid));
     }
 
     /**
@@ -302,9 +300,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
         }
         adapter.setGUIState(RandomItem.RANDOM_AUDIO_GUID, LineRandomAudioLayoutItem.GUI_STATE_PLAYING, show);
 
-        int positionOfCurrent =
-                adapter.getItemPositionForGuid(RandomItem.RANDOM_AUDIO_GUID);
-        adapter.notifyItemChanged(positionOfCurrent);
+        adapter.notifyItemChanged(adapter.getItemPositionForGuid(RandomItem.RANDOM_AUDIO_GUID));
     }
 
     /**
@@ -321,7 +317,7 @@ public class AudioZapisiListFragment extends Fragment implements LineAudioLayout
                 grupa = new OdredjivacGrupePoLiku();
                 break;
             default:
-                throw new RuntimeException("Unkown grouping: " + grupisiPoKonstanti);
+                throw new RuntimeException("Unknown grouping: " + grupisiPoKonstanti);
         }
         return grupa;
     }

@@ -186,13 +186,11 @@ public class EpisodeListFragment extends Fragment implements
             adapter.setItems(entities);
         }
 
-        View v = getView();
         // Without a view the injected views may already be nulled by unbind, so view work is
         // skipped; onCreateView recomputes the text from the adapter.
-        if (v == null) return;
+        if (getView() == null) return;
 
-        boolean nema = entities.isEmpty();
-        displayCenterText(nema);
+        displayCenterText(entities.isEmpty());
     }
 
     public void addItems(List<? extends GUIdentifiable> entities) {
@@ -200,8 +198,7 @@ public class EpisodeListFragment extends Fragment implements
             adapter.addItems(entities);
         }
 
-        View v = getView();
-        if (v == null) return;
+        if (getView() == null) return;
 
         // Only hides the empty text once the adapter has items; a call with an empty list never
         // shows it.
@@ -215,8 +212,7 @@ public class EpisodeListFragment extends Fragment implements
             adapter.clear();
         }
 
-        View v = getView();
-        if (v == null) return;
+        if (getView() == null) return;
 
         // After clearing, the list is empty, so the no-results text is always shown when a view
         // exists.
@@ -241,8 +237,7 @@ public class EpisodeListFragment extends Fragment implements
         boolean previouslyShown = progressShown;
         progressShown = show;
 
-        View v = getView();
-        if (v == null) return;
+        if (getView() == null) return;
 
         // Views change only on a real change, e.g. two showProgress(true, …) calls in a row change
         // them once. A change recorded while there is no view is not applied by onCreateView.

@@ -16,15 +16,11 @@ import timber.log.Timber;
 
 public class CommonTasks {
 	public static void toast(Context ctx, int messageResId) {
-		Toast t = Toast.makeText(ctx, messageResId, Toast.LENGTH_LONG);
-
-		t.show();
+		Toast.makeText(ctx, messageResId, Toast.LENGTH_LONG).show();
 	}
 
 	public static void toast(Context ctx, String message) {
-		Toast t = Toast.makeText(ctx, message, Toast.LENGTH_LONG);
-
-		t.show();
+		Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
 	}
 
 	/**

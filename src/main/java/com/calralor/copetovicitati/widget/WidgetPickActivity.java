@@ -107,7 +107,7 @@ public class WidgetPickActivity extends AppCompatActivity implements AudioZapisF
 
 	@Override
 	public GUIdentifiableAdapter getAdapter(final AudioZapisFilterListFragment fragment) {
-		GUIdentifiableAdapter adapter = new GUIdentifiableAdapter(WidgetPickActivity.this);
+		GUIdentifiableAdapter adapter = new GUIdentifiableAdapter(this);
 		setUpAdapterPacks(adapter);
 
 		// The copy keeps the adapter from holding the list object that DataStorage returned.
@@ -166,7 +166,7 @@ public class WidgetPickActivity extends AppCompatActivity implements AudioZapisF
 			default:
 				// Any other grouping, such as a bad stored int, stops here, as it does in
 				// getOdredjivacZaGroupKonstantu.
-				throw new RuntimeException("Unkown grouping: " + grouping);
+				throw new RuntimeException("Unknown grouping: " + grouping);
 		}
 
 		return true;
@@ -182,8 +182,7 @@ public class WidgetPickActivity extends AppCompatActivity implements AudioZapisF
 		odredjivacGrupe = getOdredjivacZaGroupKonstantu(grouping);
 
 		if(fragment != null && fragment.getAdapter() != null) {
-			AudioZapisFilterListFragment listingFragment = fragment;
-			listingFragment.getAdapter().setOdredjivacGrupe(odredjivacGrupe);
+			fragment.getAdapter().setOdredjivacGrupe(odredjivacGrupe);
 		}
 	}
 
@@ -194,7 +193,7 @@ public class WidgetPickActivity extends AppCompatActivity implements AudioZapisF
 			case SettingsHelper.GROUP_CHARACTER:
 				return new OdredjivacGrupePoLiku();
 			default:
-				throw new RuntimeException("Unkown grouping: " + groupingKonstanta);
+				throw new RuntimeException("Unknown grouping: " + groupingKonstanta);
 		}
 	}
 
@@ -245,9 +244,7 @@ public class WidgetPickActivity extends AppCompatActivity implements AudioZapisF
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int groupingViewItemId = item.getItemId();
-
-		switch(groupingViewItemId) {
+		switch(item.getItemId()) {
 			case R.id.menu_group_epizode:
 				item.setChecked(true);
 
