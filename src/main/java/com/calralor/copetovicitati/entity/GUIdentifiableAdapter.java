@@ -302,7 +302,7 @@ public class GUIdentifiableAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (GUIdentifiable entity : items) {
             GroupEntity grupaZaEntitet = odredjivacGrupe.dajGrupaObjekatZaEntitet(entity);
             if (!grupe.containsKey(grupaZaEntitet))
-                grupe.put(grupaZaEntitet, new ArrayList<GUIdentifiable>(CAPACITY_SINGLE_GROUP));
+                grupe.put(grupaZaEntitet, new ArrayList<>(CAPACITY_SINGLE_GROUP));
             grupe.get(grupaZaEntitet).add(entity);
         }
 
