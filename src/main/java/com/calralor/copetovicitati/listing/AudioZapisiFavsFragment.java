@@ -414,14 +414,14 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
         Comparator<AudioZapis> comparator;
         switch (sortType) {
             case SettingsHelper.SORT_NAME:
-                comparator = (zapis, t1) -> zapis.getTekst().compareTo(t1.getTekst());
+                comparator = (lhs, rhs) -> lhs.getTekst().compareTo(rhs.getTekst());
                 break;
             case SettingsHelper.SORT_EPISODE_NAME:
-                comparator = (zapis, t1) ->
-                        zapis.getEpizoda().getIme().compareTo(t1.getEpizoda().getIme());
+                comparator = (lhs, rhs) ->
+                        lhs.getEpizoda().getIme().compareTo(rhs.getEpizoda().getIme());
                 break;
             case SettingsHelper.SORT_CHARACTER_NAME:
-                comparator = (zapis, t1) -> zapis.getLik().getIme().compareTo(t1.getLik().getIme());
+                comparator = (lhs, rhs) -> lhs.getLik().getIme().compareTo(rhs.getLik().getIme());
                 break;
             default:
                 throw new RuntimeException("Unknown sort type: " + sortType);
