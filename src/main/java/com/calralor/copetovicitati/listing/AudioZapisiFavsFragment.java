@@ -267,7 +267,7 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
                 menu.findItem(R.id.menu_favs_sort_character_name).setChecked(true);
                 break;
             default:
-                throw new RuntimeException("Unknown grouping: " + sorting);
+                throw new RuntimeException("Unknown sort type: " + sorting);
         }
     }
 
@@ -336,7 +336,8 @@ public class AudioZapisiFavsFragment extends Fragment implements SquareAudioLayo
     /**
      * Saves the code in the field and in SettingsHelper even when no adapter exists yet, so the
      * choice persists; with an adapter it re-fetches, sorts and replaces the items. For example,
-     * the episode entry calls applySorting(SORT_EPISODE_NAME), which orders records by getEpizoda().getIme().
+     * the episode entry calls applySorting(SORT_EPISODE_NAME), which orders records by
+     * getEpizoda().getIme().
      */
     private void applySorting(int sorting) {
         this.sorting = sorting;
